@@ -707,7 +707,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
             NERtcLogger.i(TAG, "setAudioProfile 结果: " + result);
             sendEvent("onApiCallExecuted", "setAudioProfile", result);
         } catch (Exception e) {
-            NERtcLogger.e(TAG, "[uniapp] destroyRemoteVideoCanvas error: " + e.getMessage());
+            NERtcLogger.e(TAG, "[uniapp] setAudioProfile error: " + e.getMessage());
             sendEvent("onError", -1, "setAudioProfile: " + e.getMessage());
         }
     }
@@ -732,8 +732,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
                 config.frameRate = getNERtcVideoFrameRate(frameRate);
             }
             if (jsonObject.containsKey("minFrameRate")) {
-                int frameRate = jsonObject.getInteger("minFrameRate");
-                config.frameRate = getNERtcVideoFrameRate(frameRate);
+                config.minFramerate = jsonObject.getInteger("minFrameRate");
             }
             if (jsonObject.containsKey("bitrate")) {
                 config.bitrate = jsonObject.getInteger("bitrate");
@@ -841,7 +840,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
     public void setEarbackVolume(int volume) {
         NERtcLogger.i(TAG, "[uniapp] setEarbackVolume() enable: " + volume);
         int ret = NERtcEx.getInstance().setEarbackVolume(volume);
-        NERtcLogger.i(TAG, "[uniapp] enableEarback() 结果: " + ret);
+        NERtcLogger.i(TAG, "[uniapp] setEarbackVolume() 结果: " + ret);
         sendEvent("onApiCallExecuted", "setEarbackVolume", ret);
     }
 
@@ -975,7 +974,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
                 }
                 int ret = NERtcEx.getInstance().startAudioMixing(option);
                 NERtcLogger.i(TAG, "[uniapp] startAudioMixing() 结果: " + ret);
-                sendEvent("onApiCallExecuted", "setupLocalSubStreamVideoCanvas", ret);
+                sendEvent("onApiCallExecuted", "startAudioMixing", ret);
                 // A result of 0 means the mixing task was created. Playback state changes arrive
                 // later through onAudioMixingStateChanged.
                 if (ret == 0) {
@@ -1693,7 +1692,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         } catch (Exception e) {
             NERtcLogger.e(TAG, "[uniapp] takeLocalSnapshot 异常: " + e.getMessage());
             e.printStackTrace();
-            sendEvent("onError", -1, "enableBeauty: " + e.getMessage());
+            sendEvent("onError", -1, "takeLocalSnapshot: " + e.getMessage());
         }
     }
 
@@ -1744,7 +1743,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         } catch (Exception e) {
             NERtcLogger.e(TAG, "[uniapp] takeRemoteSnapshot 异常: " + e.getMessage());
             e.printStackTrace();
-            sendEvent("onError", -1, "enableBeauty: " + e.getMessage());
+            sendEvent("onError", -1, "takeRemoteSnapshot: " + e.getMessage());
         }
     }
 
@@ -2088,7 +2087,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         @Override
         public void onFirstAudioFrameDecoded(long uid) {
             NERtcLogger.i(TAG, "[uniapp] Event onFirstAudioFrameDecoded: " + uid);
-            sendEvent("onFirstAudioFrameDecoded", new Object[]{uid}, String.valueOf(uid));
+            sendEvent("onFirstAudioFrameDecoded", uid, String.valueOf(uid));
         }
 
         /**
@@ -2456,7 +2455,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
          */
         @Override
         public void onAudioEffectTimestampUpdate(long id, long timestamp) {
-            NERtcLogger.i(TAG, "[uniapp] Event onReJoinChannel id: " + id + ", timestampMs: " + timestamp);
+            NERtcLogger.i(TAG, "[uniapp] Event onAudioEffectTimestampUpdate id: " + id + ", timestampMs: " + timestamp);
             sendEvent("onAudioEffectTimestampUpdate", id, timestamp);
         }
 

@@ -1,0 +1,6 @@
+// Stand-in for the RTC engine: what a leaving user leaves behind.
+package com.netease.lava.nertc.sdk;
+
+public class NERtcUserLeaveExtraInfo {
+    public String customInfo;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the RTC engine: the main and sub audio streams.
+package com.netease.lava.nertc.sdk.audio;
+
+public enum NERtcAudioStreamType {
+    kNERtcAudioStreamTypeMain,
+    kNERtcAudioStreamTypeSub
+}
