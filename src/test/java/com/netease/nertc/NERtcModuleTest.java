@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -35,7 +36,8 @@ public class NERtcModuleTest extends ModuleHost {
         setupEngine();
         module.uploadSdkInfo();
         module.setParameters(json("{keyVideoLocalPreviewMirror:true,keyAutoSubscribeAudio:false}"));
-        module.nertcPrint(null);
+        module.nertcPrint("page ready");
+        assertTrue(ShadowLog.getLogsForTag(NERtcModule.TAG).stream().anyMatch(item -> item.msg.equals("[uniapp] page ready")));
         assertTrue(engineLog().contains("setParameters({sdk.business.scenario.type=12})"));
         assertTrue(engineLog().contains("uploadSdkInfo()"));
         assertTrue(engineLog().contains("setParameters({key_video_local_preview_mirror=true, key_auto_subscribe_audio=false})"));
