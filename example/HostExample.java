@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
 import com.netease.lava.nertc.sdk.EngineLog;
@@ -65,7 +66,7 @@ public class HostExample {
             String action = space < 0 ? line : line.substring(0, space);
             String argument = space < 0 ? "" : line.substring(space + 1).trim();
             if (action.equals("@render")) {
-                render(componentClass, JSON.parseObject(argument));
+                render(componentClass, JSON.parseObject(argument, Feature.OrderedField));
             } else if (action.equals("@dialog")) {
                 ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
                 boolean allow = argument.equals("allow");
@@ -111,14 +112,16 @@ public class HostExample {
         throw new IllegalArgumentException("no JS method " + name + " taking " + args.size() + " arguments");
     }
 
-    /** Creates the video component for the page and sets each attribute it declares. */
+    /** Creates the video component for the page and sets each attribute it declares, in the order given. */
     private void render(Class<?> componentClass, JSONObject attributes) throws Exception {
         UniComponent<?> component = (UniComponent<?>) componentClass.getConstructor(WXSDKInstance.class).newInstance(instance);
         component.getHostView();
-        for (Method method : componentClass.getMethods()) {
-            UniComponentProp prop = method.getAnnotation(UniComponentProp.class);
-            if (prop != null && attributes.containsKey(prop.name())) {
-                method.invoke(component, attributes.getString(prop.name()));
+        for (String name : attributes.keySet()) {
+            for (Method method : componentClass.getMethods()) {
+                UniComponentProp prop = method.getAnnotation(UniComponentProp.class);
+                if (prop != null && prop.name().equals(name)) {
+                    method.invoke(component, attributes.getString(name));
+                }
             }
         }
     }

@@ -12,12 +12,13 @@ import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
 /**
  * The video view component a page renders. Its attributes are the three values of onVideoCanvas:
  * viewType ("local" or "remote"), mediaType ("video" or "subStreamVideo") and userID (empty for
- * local). Once they name a canvas, the view is registered under it in NERtcVideoViewStore.
+ * local). Once viewType and mediaType, and for a remote view userID, are all given, in any order,
+ * the view is registered under the canvas they name in NERtcVideoViewStore.
  */
 public class NERtcVideoView extends UniComponent<NERtcTextureView> {
 
     private String viewType = "";
-    private String mediaType = "video";
+    private String mediaType;
     private String userID = "";
 
     public NERtcVideoView(WXSDKInstance instance) {
@@ -50,6 +51,9 @@ public class NERtcVideoView extends UniComponent<NERtcTextureView> {
     private void register() {
         NERtcVideoViewStore store = NERtcVideoViewStore.shareInstance();
         boolean subStream = "subStreamVideo".equals(mediaType);
+        if (mediaType == null) {
+            return;
+        }
         if ("local".equals(viewType)) {
             if (subStream) {
                 store.addLocalSubStreamView(getHostView());

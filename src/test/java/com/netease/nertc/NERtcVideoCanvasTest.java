@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.lava.nertc.sdk.video.NERtcTextureView;
 
@@ -21,21 +23,23 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NERtcVideoCanvasTest extends ModuleHost {
 
     private static final String CANVAS = "isMediaOverlay:false,mirrorMode:1,renderMode:2";
 
-    /** Renders the video component with its attributes, as the host does for a page. */
-    private NERtcTextureView render(String viewType, String mediaType, String userID) throws Exception {
+    /** Renders the video component, setting its attributes in the order given, as the host does for a page. */
+    private NERtcTextureView render(String attributes) throws Exception {
         NERtcVideoView component = new NERtcVideoView(instance);
         NERtcTextureView view = component.getHostView();
-        JSONObject attributes = json("{}").fluentPut("viewType", viewType).fluentPut("mediaType", mediaType).fluentPut("userID", userID);
-        for (Method method : NERtcVideoView.class.getMethods()) {
-            UniComponentProp prop = method.getAnnotation(UniComponentProp.class);
-            if (prop != null) {
-                method.invoke(component, attributes.getString(prop.name()));
+        for (Map.Entry<String, Object> attribute : JSON.parseObject(attributes, Feature.OrderedField).entrySet()) {
+            for (Method method : NERtcVideoView.class.getMethods()) {
+                UniComponentProp prop = method.getAnnotation(UniComponentProp.class);
+                if (prop != null && prop.name().equals(attribute.getKey())) {
+                    method.invoke(component, (String) attribute.getValue());
+                }
             }
         }
         return view;
@@ -44,7 +48,7 @@ public class NERtcVideoCanvasTest extends ModuleHost {
     @Test
     public void localCanvasBound() throws Exception {
         setupEngine();
-        NERtcTextureView view = render("local", "video", "");
+        NERtcTextureView view = render("{viewType:'local',mediaType:'video',userID:''}");
         module.setupLocalVideoCanvas(json("{" + CANVAS + "}"));
         assertEquals(0, result("setupLocalVideoCanvas"));
         assertEquals(-1f, view.getScaleX(), 0);
@@ -55,7 +59,7 @@ public class NERtcVideoCanvasTest extends ModuleHost {
     @Test
     public void remoteCanvasByStringId() throws Exception {
         setupEngine();
-        NERtcTextureView view = render("remote", "video", "123456789012");
+        NERtcTextureView view = render("{viewType:'remote',mediaType:'video',userID:'123456789012'}");
         module.setupRemoteVideoCanvas(json("{userID:'1',userStringID:'123456789012'," + CANVAS + "}"));
         assertEquals(0, result("setupRemoteVideoCanvas"));
         assertTrue(engineLog().contains("setupRemoteVideoCanvas(" + view + ", 123456789012)"));
@@ -64,8 +68,8 @@ public class NERtcVideoCanvasTest extends ModuleHost {
     @Test
     public void changeVideoCanvasSwapsViews() throws Exception {
         setupEngine();
-        NERtcTextureView local = render("local", "video", "");
-        NERtcTextureView remote = render("remote", "video", "55");
+        NERtcTextureView local = render("{viewType:'local',mediaType:'video',userID:''}");
+        NERtcTextureView remote = render("{viewType:'remote',mediaType:'video',userID:'55'}");
         module.changeVideoCanvas(json("{localVideoCanvasConfig:{mirrorMode:1,renderMode:0},"
                 + "remoteVideoCanvasConfig:{userID:'55',mirrorMode:2,renderMode:1}}"));
         assertSame(remote, NERtcVideoViewStore.shareInstance().findLocalView());
@@ -79,12 +83,18 @@ public class NERtcVideoCanvasTest extends ModuleHost {
     @Test
     public void subStreamCanvas() throws Exception {
         setupEngine();
-        NERtcTextureView local = render("local", "subStreamVideo", "");
-        NERtcTextureView remote = render("remote", "subStreamVideo", "77");
+        NERtcTextureView localCamera = render("{viewType:'local',mediaType:'video',userID:''}");
+        NERtcTextureView remoteCamera = render("{viewType:'remote',mediaType:'video',userID:'77'}");
+        NERtcTextureView local = render("{viewType:'local',userID:'',mediaType:'subStreamVideo'}");
+        NERtcTextureView remote = render("{viewType:'remote',userID:'77',mediaType:'subStreamVideo'}");
+        module.setupLocalVideoCanvas(json("{" + CANVAS + "}"));
+        module.setupRemoteVideoCanvas(json("{userID:'77'," + CANVAS + "}"));
         module.setupLocalSubStreamVideoCanvas(json("{" + CANVAS + "}"));
         module.setupRemoteSubStreamVideoCanvas(json("{userID:'77'," + CANVAS + "}"));
         assertEquals(0, result("setupLocalSubStreamVideoCanvas"));
         assertEquals(0, result("setupRemoteSubStreamVideoCanvas"));
+        assertTrue(engineLog().contains("setupLocalVideoCanvas(" + localCamera + ")"));
+        assertTrue(engineLog().contains("setupRemoteVideoCanvas(" + remoteCamera + ", 77)"));
         assertTrue(engineLog().contains("setupLocalSubStreamVideoCanvas(" + local + ")"));
         assertTrue(engineLog().contains("setupRemoteSubStreamVideoCanvas(" + remote + ", 77)"));
     }
@@ -92,7 +102,7 @@ public class NERtcVideoCanvasTest extends ModuleHost {
     @Test
     public void destroyCanvas() throws Exception {
         setupEngine();
-        render("local", "video", "");
+        render("{viewType:'local',mediaType:'video',userID:''}");
         module.setupLocalVideoCanvas(json("{" + CANVAS + "}"));
         module.destroyLocalVideoCanvas();
         assertEquals(0, result("destroyLocalVideoCanvas"));
@@ -105,7 +115,7 @@ public class NERtcVideoCanvasTest extends ModuleHost {
     public void snapshotReachesCallbackAsPng() throws Exception {
         setupEngine();
         module.setLocalVideoConfig(json("{width:320,height:180}"));
-        render("local", "video", "");
+        render("{viewType:'local',mediaType:'video',userID:''}");
         module.setupLocalVideoCanvas(json("{" + CANVAS + "}"));
         List<Object> payloads = new ArrayList<>();
         module.takeLocalSnapshot(0, payloads::add);
