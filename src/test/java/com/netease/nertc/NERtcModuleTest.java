@@ -185,6 +185,7 @@ public class NERtcModuleTest extends ModuleHost {
         assertEquals(1000, answerDialog(Activity.RESULT_OK).requestCode);
         assertEquals(Arrays.asList(0), last("onStartScreenCapture"));
         assertTrue(engineLog().contains("minFramerate=5"));
+        assertTrue(engineLog().contains("contentPrefer=CONTENT_PREFER_DETAILS"));
 
         module.stopScreenCapture();
         module.startScreenCapture(json(config));

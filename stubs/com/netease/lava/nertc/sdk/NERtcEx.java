@@ -341,7 +341,8 @@ public class NERtcEx {
     }
 
     public int startAudioMixing(NERtcCreateAudioMixingOption option) {
-        int code = call("startAudioMixing", option.path, option.playbackVolume, option.sendVolume, option.loopCount);
+        int code = call("startAudioMixing", option.path, option.playbackEnabled, option.playbackVolume,
+                option.sendEnabled, option.sendVolume, option.loopCount, option.progressInterval);
         if (code == 0) {
             mixingPlaybackVolume = option.playbackVolume;
             mixingSendVolume = option.sendVolume;

@@ -7,4 +7,9 @@ public class NERtcScreenConfig extends NERtcEncodeConfig {
     public enum NERtcSubStreamContentPrefer {
         CONTENT_PREFER_MOTION, CONTENT_PREFER_DETAILS
     }
+
+    @Override
+    public String toString() {
+        return super.toString() + "{contentPrefer=" + contentPrefer + "}";
+    }
 }

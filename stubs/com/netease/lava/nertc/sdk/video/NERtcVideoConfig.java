@@ -18,7 +18,7 @@ public class NERtcVideoConfig extends NERtcEncodeConfig {
 
     @Override
     public String toString() {
-        return super.toString() + "{width=" + width + ", height=" + height + ", mirrorMode=" + mirrorMode
+        return super.toString() + "{width=" + width + ", height=" + height + ", videoCropMode=" + videoCropMode + ", mirrorMode=" + mirrorMode
                 + ", orientationMode=" + orientationMode + "}";
     }
 }
