@@ -646,14 +646,16 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
                 }
                 NERtcTextureView remoteVideoView = NERtcVideoViewStore.shareInstance().findRemoteView(remoteUserID);
                 if (remoteVideoView != null) {
+                    int localMirrorMode = localVideoConfig.getInteger("mirrorMode");
+                    int localRenderMode = localVideoConfig.getInteger("renderMode");
+                    int remoteMirrorMode = remoteVideoConfig.getInteger("mirrorMode");
+                    int remoteRenderMode = remoteVideoConfig.getInteger("renderMode");
 
                     //找到对应的userID的remoteVideoView，先置空两个view
                     NERtcEx.getInstance().setupLocalVideoCanvas(null);
                     NERtcEx.getInstance().setupRemoteVideoCanvas(null, Long.valueOf(remoteUserID));
 
                     //本端画面改用原远端的view
-                    int localMirrorMode = localVideoConfig.getInteger("mirrorMode");
-                    int localRenderMode = localVideoConfig.getInteger("renderMode");
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params.gravity = Gravity.CENTER;
                     remoteVideoView.setLayoutParams(params);
@@ -667,8 +669,6 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
                     NERtcLogger.i(TAG, "[uniapp] changeVideoCanvas 重新绘制本端视图 ret : " + localResult);
 
                     //远端画面改用原本端的view
-                    int remoteMirrorMode = remoteVideoConfig.getInteger("mirrorMode");
-                    int remoteRenderMode = remoteVideoConfig.getInteger("renderMode");
                     setMirrorMode(localVideoView, remoteMirrorMode);
                     localVideoView.setScalingType(remoteRenderMode);
                     NERtcLogger.i(TAG, "[uniapp] changeVideoCanvas 远端视图View: " + localVideoView);
@@ -2306,7 +2306,7 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         @Override
         public void onUserDataBufferedAmountChanged(long uid, long bytes){
             NERtcLogger.i(TAG, "[uniapp] Event onUserDataBufferedAmountChanged: " + uid);
-            sendEvent("onUserDataBufferedAmountChanged", uid, String.valueOf(uid));
+            sendEvent("onUserDataBufferedAmountChanged", uid, bytes, String.valueOf(uid));
         }
 
         @Override
@@ -2563,7 +2563,11 @@ public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
         @Override
         public void onRemoteSubscribeFallbackToAudioOnly(long uid, boolean isFallback, NERtcVideoStreamType streamType) {
             NERtcLogger.i(TAG, "[uniapp] Event onRemoteSubscribeFallbackToAudioOnly: " + uid);
-            sendEvent("onRemoteSubscribeFallbackToAudioOnly", uid, String.valueOf(uid));
+            int videoType = 0;
+            if (streamType == NERtcVideoStreamType.kNERtcVideoStreamTypeSub) {
+                videoType = 1;
+            }
+            sendEvent("onRemoteSubscribeFallbackToAudioOnly", uid, isFallback, videoType, String.valueOf(uid));
         }
     };
 

@@ -286,6 +286,10 @@ public class NERtcModuleTest extends ModuleHost {
         assertEquals(Arrays.asList(9L, "guest", "9"), last("onUserJoined"));
         handler.onFirstVideoDataReceived(NERtcVideoStreamType.kNERtcVideoStreamTypeSub, 9);
         assertEquals(Arrays.asList(9L, 1, "9"), last("onFirstVideoDataReceived"));
+        handler.onUserDataBufferedAmountChanged(9, 512);
+        assertEquals(Arrays.asList(9L, 512L, "9"), last("onUserDataBufferedAmountChanged"));
+        handler.onRemoteSubscribeFallbackToAudioOnly(9, true, NERtcVideoStreamType.kNERtcVideoStreamTypeSub);
+        assertEquals(Arrays.asList(9L, true, 1, "9"), last("onRemoteSubscribeFallbackToAudioOnly"));
         NERtcAudioVolumeInfo volume = new NERtcAudioVolumeInfo();
         volume.uid = 9;
         volume.volume = 40;
