@@ -67,7 +67,7 @@ import java.util.Map;
  * onApiCallExecuted, with the method name and return code. Failures caught here are reported as
  * onError, with -1 or a specific code.
  */
-public class NERtcModule<NERtcStatsCallbackEx> extends UniModule {
+public class NERtcModule extends UniModule {
 
     static String TAG = "NERtcModule";
 

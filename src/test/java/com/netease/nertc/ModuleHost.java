@@ -27,7 +27,7 @@ public abstract class ModuleHost {
     protected ActivityController<Activity> page;
     protected Activity activity;
     protected WXSDKInstance instance;
-    protected NERtcModule<?> module;
+    protected NERtcModule module;
     /** Each global event as its name without the prefix, followed by its data. */
     protected final List<List<Object>> events = new ArrayList<>();
 
@@ -41,7 +41,7 @@ public abstract class ModuleHost {
             event.addAll((List<?>) params.get("data"));
             events.add(event);
         });
-        module = new NERtcModule<>();
+        module = new NERtcModule();
         module.mWXSDKInstance = instance;
     }
 
