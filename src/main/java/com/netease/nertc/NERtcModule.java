@@ -414,10 +414,10 @@ public class NERtcModule extends UniModule {
      * 设置直播用户角色
      */
     @UniJSMethod(uiThread = true)
-    public void setClientRole(int channelProfile) {
+    public void setClientRole(int role) {
         try {
-            NERtcLogger.i(TAG, "[uniapp] setClientRole role=" + channelProfile);
-            int result = NERtcEx.getInstance().setClientRole(channelProfile);
+            NERtcLogger.i(TAG, "[uniapp] setClientRole role=" + role);
+            int result = NERtcEx.getInstance().setClientRole(role);
             NERtcLogger.i(TAG, "[uniapp] setClientRole result= " + result);
             sendEvent("onApiCallExecuted", "setClientRole", result);
         } catch (Exception e) {
@@ -754,12 +754,12 @@ public class NERtcModule extends UniModule {
                 config.degradationPrefer = getNERtcDegradationPreference(degradationPreferId);
             }
             if (jsonObject.containsKey("mirrorMode")) {
-                int degradationPreferId = jsonObject.getInteger("mirrorMode");
-                config.mirrorMode = getNERtcVideoMirrorMode(degradationPreferId);
+                int mirrorModeId = jsonObject.getInteger("mirrorMode");
+                config.mirrorMode = getNERtcVideoMirrorMode(mirrorModeId);
             }
             if (jsonObject.containsKey("orientationMode")) {
-                int degradationPreferId = jsonObject.getInteger("orientationMode");
-                config.orientationMode = getNERtcVideoOrientationMode(degradationPreferId);
+                int orientationModeId = jsonObject.getInteger("orientationMode");
+                config.orientationMode = getNERtcVideoOrientationMode(orientationModeId);
             }
             int result = NERtcEx.getInstance().setLocalVideoConfig(config);
             NERtcLogger.i(TAG, "[uniapp] setLocalVideoConfig() ret= " + result);
@@ -1421,9 +1421,9 @@ public class NERtcModule extends UniModule {
     @UniJSMethod(uiThread = true)
     public void setExternalVideoSource(boolean enable) {
         NERtcLogger.i(TAG, "[uniapp] setExternalVideoSource " + enable);
-        int mRet = NERtcEx.getInstance().setExternalVideoSource(enable);
-        NERtcLogger.i(TAG, "[uniapp] setExternalVideoSource() 结果: " + mRet);
-        sendEvent("onApiCallExecuted", "setExternalVideoSource", mRet);
+        int ret = NERtcEx.getInstance().setExternalVideoSource(enable);
+        NERtcLogger.i(TAG, "[uniapp] setExternalVideoSource() 结果: " + ret);
+        sendEvent("onApiCallExecuted", "setExternalVideoSource", ret);
     }
 
     /**
@@ -1436,16 +1436,16 @@ public class NERtcModule extends UniModule {
             boolean enable = params.getBoolean("subscribe");
             // Same id rule as joinChannel: userID is required, and a non-empty userStringID
             // replaces it after a long parse.
-            long myUid = params.getLong("userID");
+            long userID = params.getLong("userID");
             if (params.containsKey("userStringID")) {
-                String myStringUid = params.getString("userStringID");
-                if (!myStringUid.isEmpty()) {
-                    NERtcLogger.i(TAG, "[uniapp] subscribeRemoteAudioStream 使用字符串的userID= " + myStringUid);
-                    myUid = Long.parseLong(myStringUid);
+                String userStringId = params.getString("userStringID");
+                if (!userStringId.isEmpty()) {
+                    NERtcLogger.i(TAG, "[uniapp] subscribeRemoteAudioStream 使用字符串的userID= " + userStringId);
+                    userID = Long.parseLong(userStringId);
                 }
             }
-            NERtcLogger.i(TAG, "[uniapp] subscribeRemoteAudioStream 最终的 uid= " + myUid);
-            int ret = NERtcEx.getInstance().subscribeRemoteAudioStream(myUid, enable);
+            NERtcLogger.i(TAG, "[uniapp] subscribeRemoteAudioStream 最终的 uid= " + userID);
+            int ret = NERtcEx.getInstance().subscribeRemoteAudioStream(userID, enable);
             NERtcLogger.i(TAG, "[uniapp] subscribeRemoteAudioStream()  ret: " + ret);
             sendEvent("onApiCallExecuted", "subscribeRemoteAudioStream", ret);
         } catch (Exception e) {
@@ -1463,19 +1463,19 @@ public class NERtcModule extends UniModule {
         try {
             NERtcLogger.i(TAG, "[uniapp] subscribeRemoteVideo()  params: " + params.toString());
             boolean enable = params.getBoolean("subscribe");
-            long myUid = params.getLong("userID");
+            long userID = params.getLong("userID");
             if (params.containsKey("userStringID")) {
-                String myStringUid = params.getString("userStringID");
-                if (!myStringUid.isEmpty()) {
-                    NERtcLogger.i(TAG, "[uniapp] subscribeRemoteVideo 使用字符串的userID= " + myStringUid);
-                    myUid = Long.parseLong(myStringUid);
+                String userStringId = params.getString("userStringID");
+                if (!userStringId.isEmpty()) {
+                    NERtcLogger.i(TAG, "[uniapp] subscribeRemoteVideo 使用字符串的userID= " + userStringId);
+                    userID = Long.parseLong(userStringId);
                 }
             }
-            NERtcLogger.i(TAG, "[uniapp] subscribeRemoteVideo 最终的 uid= " + myUid);
+            NERtcLogger.i(TAG, "[uniapp] subscribeRemoteVideo 最终的 uid= " + userID);
             int streamType = params.getInteger("streamType");
             // Stream type 0 or any unknown value requests the high stream, and 1 requests the low
             // stream.
-            int ret = NERtcEx.getInstance().subscribeRemoteVideoStream(myUid, getVideoStreamType(streamType), enable);
+            int ret = NERtcEx.getInstance().subscribeRemoteVideoStream(userID, getVideoStreamType(streamType), enable);
             NERtcLogger.i(TAG, "[uniapp] subscribeRemoteVideo()  ret: " + ret);
             sendEvent("onApiCallExecuted", "subscribeRemoteVideo", ret);
         } catch (Exception e) {
@@ -1493,17 +1493,17 @@ public class NERtcModule extends UniModule {
         try {
             NERtcLogger.i(TAG, "[uniapp] subscribeRemoteSubStreamVideo() params: " + params.toString());
             boolean enable = params.getBoolean("subscribe");
-            long myUid = params.getLong("userID");
+            long userID = params.getLong("userID");
             if (params.containsKey("userStringID")) {
-                String myStringUid = params.getString("userStringID");
-                if (!myStringUid.isEmpty()) {
-                    NERtcLogger.i(TAG, "[uniapp] subscribeRemoteSubStreamVideo 使用字符串的userID= " + myStringUid);
-                    myUid = Long.parseLong(myStringUid);
+                String userStringId = params.getString("userStringID");
+                if (!userStringId.isEmpty()) {
+                    NERtcLogger.i(TAG, "[uniapp] subscribeRemoteSubStreamVideo 使用字符串的userID= " + userStringId);
+                    userID = Long.parseLong(userStringId);
                 }
             }
-            NERtcLogger.i(TAG, "[uniapp] subscribeRemoteSubStreamVideo 最终的 uid= " + myUid);
+            NERtcLogger.i(TAG, "[uniapp] subscribeRemoteSubStreamVideo 最终的 uid= " + userID);
 
-            int ret = NERtcEx.getInstance().subscribeRemoteSubStreamVideo(myUid, enable);
+            int ret = NERtcEx.getInstance().subscribeRemoteSubStreamVideo(userID, enable);
             NERtcLogger.i(TAG, "[uniapp] subscribeRemoteSubStreamVideo()  ret: " + ret);
             sendEvent("onApiCallExecuted", "subscribeRemoteSubStreamVideo", ret);
         } catch (Exception e) {
@@ -1671,15 +1671,15 @@ public class NERtcModule extends UniModule {
             // is sent, and the JS callback is never invoked.
             NERtcEx.getInstance().takeLocalSnapshot(streamType, new NERtcTakeSnapshotCallback() {
                 @Override
-                public void onTakeSnapshotResult(int i, Bitmap bitmap) {
+                public void onTakeSnapshotResult(int code, Bitmap bitmap) {
                     if (bitmap == null) {
-                        NERtcLogger.i(TAG, "[uniapp] takeLocalSnapshot() 截图失败: " + i);
-                        sendEvent("onApiCallExecuted", "takeLocalSnapshot", i);
+                        NERtcLogger.i(TAG, "[uniapp] takeLocalSnapshot() 截图失败: " + code);
+                        sendEvent("onApiCallExecuted", "takeLocalSnapshot", code);
                     } else {
                         JSONObject retInfo = new JSONObject();
                         NERtcLogger.i(TAG, "[uniapp] takeLocalSnapshot() 截图成功，转成base64");
                         String base64 = bitmapToBase64(bitmap);
-                        retInfo.put("errorCode", i);
+                        retInfo.put("errorCode", code);
                         retInfo.put("img", base64);
                         NERtcLogger.i(TAG, "[uniapp] takeLocalSnapshot() 截图成功，转成base64, 长度: " + base64.length());
                         // On success the callback receives errorCode and the PNG data URL, and
@@ -1724,15 +1724,15 @@ public class NERtcModule extends UniModule {
             // requested.
             NERtcEx.getInstance().takeRemoteSnapshot(Long.valueOf(userID), streamType, new NERtcTakeSnapshotCallback() {
                 @Override
-                public void onTakeSnapshotResult(int i, Bitmap bitmap) {
+                public void onTakeSnapshotResult(int code, Bitmap bitmap) {
                     if (bitmap == null) {
-                        NERtcLogger.i(TAG, "[uniapp] takeRemoteSnapshot() 截图失败: " + i);
-                        sendEvent("onApiCallExecuted", "takeRemoteSnapshot", i);
+                        NERtcLogger.i(TAG, "[uniapp] takeRemoteSnapshot() 截图失败: " + code);
+                        sendEvent("onApiCallExecuted", "takeRemoteSnapshot", code);
                     } else {
                         JSONObject retInfo = new JSONObject();
                         NERtcLogger.i(TAG, "[uniapp] takeRemoteSnapshot() 截图成功，转成base64");
                         String base64 = bitmapToBase64(bitmap);
-                        retInfo.put("errorCode", i);
+                        retInfo.put("errorCode", code);
                         retInfo.put("img", base64);
                         NERtcLogger.i(TAG, "[uniapp] takeRemoteSnapshot() 截图成功，转成base64, 长度: " + base64.length());
                         callbackNotNull(callback, retInfo);
@@ -1923,10 +1923,10 @@ public class NERtcModule extends UniModule {
     /**
      * 这里都是js再传参时支持的类型
      */
-    NERtcEncodeConfig.NERtcVideoFrameRate getVideoFrameRate(int index) {
+    NERtcEncodeConfig.NERtcVideoFrameRate getVideoFrameRate(int frameRate) {
         // Same table as getNERtcVideoFrameRate, used for screen sharing. The input is the frame
         // rate itself, e.g. 24 gives FPS_24 and 25 gives the default.
-        switch (index) {
+        switch (frameRate) {
             case 0:
                 return
                         NERtcEncodeConfig.NERtcVideoFrameRate.FRAME_RATE_FPS_DEFAULT;
@@ -1972,11 +1972,11 @@ public class NERtcModule extends UniModule {
 
     private final NERtcCallbackEx neRtcCallbackHandler = new NERtcCallbackEx() {
         @Override
-        public void onJoinChannel(int result, long channelId, long element, long uid) {
+        public void onJoinChannel(int result, long channelId, long elapsed, long uid) {
             NERtcLogger.i(TAG, "[uniapp] Event onJoinChannel: " + result);
             // Most events append String.valueOf(uid) as the last argument. JS numbers are exact
             // only up to 2^53 - 1, so the string keeps the exact 64-bit id for larger values.
-            sendEvent("onJoinChannel", result, channelId, element, uid, String.valueOf(uid));
+            sendEvent("onJoinChannel", result, channelId, elapsed, uid, String.valueOf(uid));
         }
 
         @Override
@@ -2789,8 +2789,8 @@ public class NERtcModule extends UniModule {
         }
     }
 
-    private NERtcEncodeConfig.NERtcVideoFrameRate getNERtcVideoFrameRate(int index) {
-        switch (index) {
+    private NERtcEncodeConfig.NERtcVideoFrameRate getNERtcVideoFrameRate(int frameRate) {
+        switch (frameRate) {
             case 0:
                 return
                         NERtcEncodeConfig.NERtcVideoFrameRate.FRAME_RATE_FPS_DEFAULT;

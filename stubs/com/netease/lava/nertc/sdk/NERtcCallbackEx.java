@@ -11,7 +11,7 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoStreamType;
 import java.nio.ByteBuffer;
 
 public interface NERtcCallbackEx {
-    void onJoinChannel(int result, long channelId, long element, long uid);
+    void onJoinChannel(int result, long channelId, long elapsed, long uid);
     void onLabFeatureCallback(String key, Object detail);
     void onApiCallExecuted(String module, int code, String message);
     void onLeaveChannel(int result);
