@@ -499,7 +499,7 @@ public class NERtcModule extends UniModule {
                 NERtcLogger.w(TAG, "[uniapp] setupLocalVideoCanvas videoView is null");
                 // An empty id tells JS that the local view is missing, which keeps the payload
                 // shape the same as the remote case.
-                sendEvent("onVideoCanvas", "local", "video", new String(""));
+                sendEvent("onVideoCanvas", "local", "video", "");
                 return;
             }
             if (videoView != null) {
@@ -1191,7 +1191,7 @@ public class NERtcModule extends UniModule {
             NERtcLogger.i(TAG, "[uniapp] setupLocalSubStreamVideoCanvas");
             if (videoView == null) {
                 NERtcLogger.w(TAG, "[uniapp] setupLocalSubStreamVideoCanvas videoView is null");
-                sendEvent("onVideoCanvas", "local", "subStreamVideo", new String(""));
+                sendEvent("onVideoCanvas", "local", "subStreamVideo", "");
                 return;
             }
             if (videoView != null) {
@@ -1898,8 +1898,7 @@ public class NERtcModule extends UniModule {
             screenConfig = new NERtcScreenConfig();
         }
         NERtcLogger.w(TAG, "[uniapp] startScreenCaptureInter screenConfig: " + screenConfig);
-        int code = NERtcEx.getInstance().startScreenCapture(screenConfig, mediaProjectionIntent, callback);
-        return code;
+        return NERtcEx.getInstance().startScreenCapture(screenConfig, mediaProjectionIntent, callback);
     }
 
     private int enableLoopbackRecordingInter(Intent data) {
@@ -1915,8 +1914,7 @@ public class NERtcModule extends UniModule {
             }
         };
         NERtcLogger.w(TAG, "[uniapp] enableLoopbackRecordingInter mediaProjectionPermissionResultData: " + data);
-        int code = NERtcEx.getInstance().enableLoopbackRecording(true, data, callback);
-        return code;
+        return NERtcEx.getInstance().enableLoopbackRecording(true, data, callback);
     }
     /*******  录屏内容 ↑ *******/
 
